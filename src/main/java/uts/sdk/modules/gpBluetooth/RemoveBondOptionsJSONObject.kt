@@ -1,0 +1,14 @@
+package uts.sdk.modules.gpBluetooth
+
+import io.dcloud.uts.UTSCallback
+import io.dcloud.uts.UTSJSONObject
+
+open class RemoveBondOptionsJSONObject : UTSJSONObject() {
+    /**
+     * Reading deviceId before it is assigned throws UninitializedPropertyAccessException.
+     */
+    open lateinit var deviceId: String
+    open var success: UTSCallback? = null
+    open var fail: UTSCallback? = null
+    open var complete: UTSCallback? = null
+}
