@@ -4,10 +4,6 @@ import com.ss.bytertc.engine.RTCRoom
 import com.ss.bytertc.engine.RTCRoomConfig
 import com.ss.bytertc.engine.RTCVideo
 import com.ss.bytertc.engine.UserInfo
-import com.ss.bytertc.engine.data.LocalAudioPropertiesInfo
-import com.ss.bytertc.engine.data.RemoteAudioPropertiesInfo
-import com.ss.bytertc.engine.handler.IRTCRoomEventHandler
-import com.ss.bytertc.engine.handler.IRTCVideoEventHandler
 import com.ss.bytertc.engine.type.ChannelProfile
 
 import io.dcloud.uniapp.UniError
@@ -108,77 +104,6 @@ fun parseSubtitleBinaryMessage(message: ByteBuffer): String {
     return TextDecoder("utf-8").decode(bytes.slice(8, 8 + length))
 }
 
-class VoiceRtcVideoHandler: IRTCVideoEventHandler() {
-    override fun onWarning(warn: Int) {
-        emitEvent("warning", warn, "rtc warning");
-    }
-
-    override fun onError(err: Int) {
-        emitEvent("error", err, "rtc error");
-    }
-
-    override fun onUserJoined(userInfo: UserInfo, elapsed: Int) {
-        emitEvent("user_joined", 0, "user joined");
-    }
-
-    override fun onUserOffline(uid: String, reason: Int) {
-        // The uid goes in message and the offline reason in code.
-        emitEvent("user_offline", reason, uid);
-    }
-
-    override fun onLocalAudioPropertiesReport(infos: Array<LocalAudioPropertiesInfo>) {
-        emitEvent("local_audio_volume", 0, infos.size.toString());
-    }
-
-    override fun onRemoteAudioPropertiesReport(infos: Array<RemoteAudioPropertiesInfo>, totalRemoteVolume: Int) {
-        emitEvent("remote_audio_volume", totalRemoteVolume, infos.size.toString());
-    }
-}
-
-class VoiceRtcRoomHandler : IRTCRoomEventHandler() {
-    override fun onRoomStateChanged(roomId: String, uid: String, state: Int, extraInfo: String) {
-        emitEvent("room_state", state, roomId);
-    }
-
-    override fun onUserJoined(userInfo: UserInfo, elapsed: Int) {
-        emitEvent("user_joined", 0, "user joined");
-    }
-
-    override fun onUserOffline(uid: String, reason: Int) {
-        emitEvent("user_offline", reason, uid);
-    }
-
-    override fun onLocalAudioPropertiesReport(infos: Array<LocalAudioPropertiesInfo>) {
-        emitEvent("local_audio_volume", 0, infos.size.toString());
-    }
-
-    override fun onRemoteAudioPropertiesReport(infos: Array<RemoteAudioPropertiesInfo>, totalRemoteVolume: Int) {
-        emitEvent("remote_audio_volume", totalRemoteVolume, infos.size.toString());
-    }
-
-    override fun onRoomMessageReceived(uid: String, message: String) {
-        emitTextEvent("room_message", uid, message, true, 0);
-    }
-
-    override fun onRoomBinaryMessageReceived(uid: String, message: ByteBuffer) {
-        // Absolute get() leaves the buffer position unchanged. Each byte becomes one char from 0
-        // to 255, so multi-byte UTF-8 text is not joined into single characters.
-        emitTextEvent("room_binary_message", uid, String(CharArray(message.remaining()) { i -> (message.get(message.position() + i).toInt() and 0xff).toChar() }), false, 0);
-    }
-
-    override fun onUserMessageReceived(uid: String, message: String) {
-        emitTextEvent("user_message", uid, message, true, 0);
-    }
-
-    override fun onUserBinaryMessageReceived(uid: String, message: ByteBuffer) {
-        emitTextEvent("binary_message", uid, String(CharArray(message.remaining()) { i -> (message.get(message.position() + i).toInt() and 0xff).toChar() }), false, 0);
-    }
-
-    override fun onUserPublishStream(uid: String, mediaType: Int) {
-        emitEvent("user_publish_stream", mediaType, uid);
-    }
-}
-
 fun makeError(code: Number, message: String): UniError {
     return UniError(
         errSubject = "volc-rtc-voiceprint",
@@ -189,8 +114,8 @@ fun makeError(code: Number, message: String): UniError {
 
 fun ok(message: String = "ok"): ApiCommonResult {
     return ApiCommonResult(
-        errcode = 0,
-        errmsg = message,
+        errCode = 0,
+        errMsg = message,
     );
 }
 

@@ -1,0 +1,13 @@
+package uts.sdk.modules.gpBluetooth
+
+import io.dcloud.uts.UTSCallback
+import io.dcloud.uts.UTSJSONObject
+
+/**
+ * Untyped counterpart of CloseBluetoothAdapterOptions; each callback stays null until assigned.
+ */
+open class CloseBluetoothAdapterOptionsJSONObject : UTSJSONObject() {
+    open var success: UTSCallback? = null
+    open var fail: UTSCallback? = null
+    open var complete: UTSCallback? = null
+}

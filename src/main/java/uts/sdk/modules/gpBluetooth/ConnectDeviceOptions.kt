@@ -1,0 +1,18 @@
+package uts.sdk.modules.gpBluetooth
+
+import io.dcloud.uniapp.UniError
+import io.dcloud.uts.JsonNotNull
+import io.dcloud.uts.UTSObject
+
+/**
+ * 连接设备选项参数
+ */
+open class ConnectDeviceOptions(
+    @JsonNotNull
+    open var deviceId: String,
+    open var timeout: Number? = null,
+    open var secure: Boolean? = null,
+    open var success: ((result: ApiCommonResult) -> Unit)? = null,
+    open var fail: ((error: UniError) -> Unit)? = null,
+    open var complete: ((res: Any) -> Unit)? = null
+) : UTSObject()

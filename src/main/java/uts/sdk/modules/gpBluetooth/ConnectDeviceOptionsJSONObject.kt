@@ -1,0 +1,19 @@
+package uts.sdk.modules.gpBluetooth
+
+import io.dcloud.uts.UTSCallback
+import io.dcloud.uts.UTSJSONObject
+
+/**
+ * Untyped counterpart of ConnectDeviceOptions; each callback stays null until assigned.
+ */
+open class ConnectDeviceOptionsJSONObject : UTSJSONObject() {
+    /**
+     * Reading deviceId before it is assigned throws UninitializedPropertyAccessException.
+     */
+    open lateinit var deviceId: String
+    open var timeout: Number? = null
+    open var secure: Boolean? = null
+    open var success: UTSCallback? = null
+    open var fail: UTSCallback? = null
+    open var complete: UTSCallback? = null
+}
