@@ -1,16 +1,21 @@
 // Plain stand-in for the Volcengine RTC SDK (not available here): a room that holds its handler.
+// A join is answered as the service answers it, with the room's state 0 for the user; nothing else
+// is simulated.
 package com.ss.bytertc.engine
 
 import com.ss.bytertc.engine.handler.IRTCRoomEventHandler
 
-class RTCRoom(val roomId: String) {
+class RTCRoom(private val roomId: String) {
     private var handler: IRTCRoomEventHandler? = null
 
     fun setRTCRoomEventHandler(handler: IRTCRoomEventHandler) {
         this.handler = handler
     }
 
-    fun joinRoom(token: String, userInfo: UserInfo, config: RTCRoomConfig): Int = 0
+    fun joinRoom(token: String, userInfo: UserInfo, config: RTCRoomConfig): Int {
+        handler?.onRoomStateChanged(roomId, userInfo.uid, 0, "")
+        return 0
+    }
 
     fun leaveRoom(): Int = 0
 

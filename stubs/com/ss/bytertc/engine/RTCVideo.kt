@@ -3,6 +3,7 @@
 package com.ss.bytertc.engine
 
 import android.content.Context
+import com.ss.bytertc.engine.data.AudioPropertiesConfig
 import com.ss.bytertc.engine.handler.IRTCVideoEventHandler
 
 /** The engine: one at a time, as the SDK keeps it. */
@@ -22,6 +23,14 @@ class RTCVideo private constructor() {
         fun destroyRTCVideo() {
             instance = null
         }
+    }
+
+    /** The audio property reports as last turned on; null while they are off. */
+    var audioPropertiesConfig: AudioPropertiesConfig? = null
+        private set
+
+    fun enableAudioPropertiesReport(config: AudioPropertiesConfig) {
+        audioPropertiesConfig = config
     }
 
     fun startAudioCapture() {}

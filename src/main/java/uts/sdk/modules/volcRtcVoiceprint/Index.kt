@@ -4,6 +4,7 @@ import com.ss.bytertc.engine.RTCRoom
 import com.ss.bytertc.engine.RTCRoomConfig
 import com.ss.bytertc.engine.RTCVideo
 import com.ss.bytertc.engine.UserInfo
+import com.ss.bytertc.engine.data.AudioPropertiesConfig
 import com.ss.bytertc.engine.type.ChannelProfile
 
 import io.dcloud.uniapp.UniError
@@ -189,6 +190,10 @@ fun startVoiceprintRtc(options: StartVoiceprintRtcOptions) {
         // Stored before the room is created, so a later stopVoiceprintRtc can release the engine
         // even when room creation fails.
         rtcVideo = video;
+        if (options.enableAudioPropertiesReport == true) {
+            // Turns on the local_audio_volume and remote_audio_volume events, every 300 ms.
+            video.enableAudioPropertiesReport(AudioPropertiesConfig(300));
+        }
         video.startAudioCapture();
         emitEvent("audio_capture_started", code = 0, message = "");
 

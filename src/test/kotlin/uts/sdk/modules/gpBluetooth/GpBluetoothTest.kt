@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Looper
 import io.dcloud.uniapp.UniError
 import io.dcloud.uts.UTSArray
-import io.dcloud.uts.UTSCallback
 import io.dcloud.uts.UTSJSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -18,16 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-
-/** Records what the plug-in hands to a JS callback. */
-class Recorder : UTSCallback() {
-    val calls = mutableListOf<Any?>()
-
-    override fun invoke(vararg args: Any?): Any? {
-        calls.add(args.firstOrNull())
-        return null
-    }
-}
+import uts.sdk.modules.Recorder
 
 const val ADDRESS = "00:11:22:33:44:55"
 
