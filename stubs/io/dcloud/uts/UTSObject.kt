@@ -2,12 +2,24 @@
 // only the members that the plug-ins call.
 package io.dcloud.uts
 
+import java.lang.reflect.Modifier
+
 /** Marks a field that the runtime's JSON binding must never leave null. */
 @Target(AnnotationTarget.FIELD)
 annotation class JsonNotNull
 
 /** Base class of every typed UTS object. */
-open class UTSObject
+open class UTSObject {
+    /** The object's fields, as the runtime shows an object to JS: {name=value, ...}. */
+    override fun toString(): String {
+        val classes = generateSequence<Class<*>>(javaClass) { it.superclass }.takeWhile { it != UTSObject::class.java }
+        val fields = classes.toList().asReversed().flatMap { it.declaredFields.filter { field -> !Modifier.isStatic(field.modifiers) && !field.isSynthetic } }
+        return fields.joinToString(", ", "{", "}") { field ->
+            field.isAccessible = true
+            "${field.name}=${field.get(this)}"
+        }
+    }
+}
 
 /** An untyped JS object: keys and values in insertion order. */
 open class UTSJSONObject : UTSObject() {
