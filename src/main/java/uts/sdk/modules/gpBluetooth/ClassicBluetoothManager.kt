@@ -374,7 +374,7 @@ class ClassicBluetoothManager {
                 // Fallback connection through the hidden `createRfcommSocket(int)` method on
                 // RFCOMM channel 1, found by reflection. It runs only after the SPP UUID connect
                 // throws and the one-second pause. Any failure here, including a missing method,
-                // only logs, and `connected` stays false.
+                // only logs, and `connected` stays false; the socket is closed below.
                 socket = createSocketMethod.invoke(device, 1) as BluetoothSocket
                 socket.connect()
                 connected = true
@@ -384,8 +384,9 @@ class ClassicBluetoothManager {
         }
 
         // The read thread starts only after the streams are stored, because `readLoop` exits at
-        // once when `inputStream` is null.
-        if (connected && socket != null) {
+        // once when `inputStream` is null. A `disconnect()` made while connecting has already
+        // reset the status, and the link is then not kept.
+        if (connected && socket != null && numberEquals(connectionStatus, STATUS_CONNECTING)) {
             bluetoothSocket = socket
             try {
                 inputStream = socket.inputStream
@@ -404,7 +405,10 @@ class ClassicBluetoothManager {
             notifyConnectionStateChange(device.address, true)
         } else {
             // Undo the device id recorded in `connect()`, so `getConnectionState` reports no
-            // device after a failed attempt.
+            // device after a failed or cancelled attempt, and close the socket it leaves.
+            try {
+                socket?.close()
+            } catch (_: IOException) {}
             connectionStatus = STATUS_DISCONNECTED
             connectedDeviceId = ""
             Log.e(TAG, "连接失败: ${device.address}")

@@ -3,11 +3,16 @@ package uts.sdk.modules.gpBluetooth
 import io.dcloud.uniapp.UniError
 import io.dcloud.uts.UTSCallback
 import io.dcloud.uts._uO
+import io.dcloud.uts.clearTimeout
 import io.dcloud.uts.numberEquals
+import io.dcloud.uts.setTimeout
 import java.util.UUID
 
 // 管理器实例
 var managerInstance: ClassicBluetoothManager? = null
+
+// 搜索超时定时器
+var discoveryTimer: Number? = null
 
 // 错误码
 val ERR_OK: Number = 0
@@ -141,9 +146,15 @@ fun getBluetoothAdapterState(options: GetBluetoothAdapterStateOptions) {
 
 // 设备发现
 fun startDiscovery(options: StartDiscoveryOptions) {
+	// A timer left by an earlier start is cleared, so that it cannot cut this search short.
+	clearTimeout(discoveryTimer)
 	val errCode = getManager().startDiscovery()
 	
 	if (numberEquals(errCode, ERR_OK)) {
+		// With a timeout, the search is stopped once that many milliseconds have passed.
+		if (options.timeout != null) {
+			discoveryTimer = setTimeout({ getManager().stopDiscovery() }, options.timeout!!)
+		}
 		if (options.success != null) {
 			options.success?.invoke(ApiCommonResult(errCode, getErrorMessage(errCode)))
 		}

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import uts.sdk.modules.Recorder
+import java.time.Duration
 
 const val ADDRESS = "00:11:22:33:44:55"
 
@@ -133,6 +134,16 @@ class GpBluetoothTest {
     }
 
     @Test
+    fun discoveryStopsAtItsTimeout() {
+        openBluetoothAdapter(OpenBluetoothAdapterOptions())
+        startDiscoveryByJs(StartDiscoveryOptionsJSONObject().apply { timeout = 5000 })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4999))
+        assertTrue(adapter.isDiscovering)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
+        assertEquals(listOf(false, false), listOf(adapter.isDiscovering, getManager().getAdapterState()["discovering"]))
+    }
+
+    @Test
     fun bondedDevicesAreListed() {
         shadowOf(remote).setBondState(android.bluetooth.BluetoothDevice.BOND_BONDED)
         shadowOf(adapter).setBondedDevices(setOf(remote))
@@ -202,6 +213,21 @@ class GpBluetoothTest {
         assertEquals(false, (states.calls.single() as OnConnectionStateChangeResult).connected)
         val state = getManager().getConnectionState()
         assertEquals(listOf<Any?>(false, ""), listOf(state["connected"], state["deviceId"]))
+    }
+
+    @Test
+    fun disconnectWhileConnectingKeepsNoLink() {
+        openBluetoothAdapter(OpenBluetoothAdapterOptions())
+        val states = Recorder()
+        onConnectionStateChangeByJs(states)
+        val socket = socket()
+        shadowOf(socket).blockConnect()
+        connectDevice(ConnectDeviceOptions(deviceId = ADDRESS, secure = true))
+        disconnectDeviceByJs(DisconnectDeviceOptionsJSONObject())
+        shadowOf(socket).unblockConnect()
+        waitFor { states.calls.isNotEmpty() }
+        assertEquals(false, (states.calls.single() as OnConnectionStateChangeResult).connected)
+        assertEquals(false, socket.isConnected)
     }
 
     @Test
