@@ -187,8 +187,8 @@ fun startVoiceprintRtc(options: StartVoiceprintRtcOptions) {
             failStart(options, 10006, "create RTCVideo failed");
             return;
         }
-        // Stored before the room is created, so a later stopVoiceprintRtc can release the engine
-        // even when room creation fails.
+        // Stored before the room is created, so that stopVoiceprintRtc can release the engine
+        // when room creation fails.
         rtcVideo = video;
         if (options.enableAudioPropertiesReport == true) {
             // Turns on the local_audio_volume and remote_audio_volume events, every 300 ms.
@@ -199,6 +199,7 @@ fun startVoiceprintRtc(options: StartVoiceprintRtcOptions) {
 
         val room = video.createRTCRoom(options.roomId);
         if (room == null) {
+            stopVoiceprintRtc();
             failStart(options, 10007, "create RTCRoom failed");
             return;
         }
