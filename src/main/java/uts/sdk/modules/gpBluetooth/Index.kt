@@ -205,9 +205,9 @@ fun getBondedDevices(options: GetBondedDevicesOptions) {
 
 // 配对
 fun createBond(options: CreateBondOptions) {
-	// An id that is null or empty is rejected before the manager is touched. fail and complete
-	// both get ERR_INVALID_PARAM, and success is never called on this path.
-	if (options.deviceId == null || options.deviceId == "") {
+	// An empty id is rejected before the manager is touched. fail and complete both get
+	// ERR_INVALID_PARAM, and success is never called on this path.
+	if (options.deviceId == "") {
 		if (options.fail != null) {
 			options.fail?.invoke(UniError("uts-classic-bluetooth", ERR_INVALID_PARAM, getErrorMessage(ERR_INVALID_PARAM)))
 		}
@@ -217,8 +217,7 @@ fun createBond(options: CreateBondOptions) {
 		return
 	}
 	
-	// deviceId is read again here. The check above has already returned when it was null or empty.
-	val errCode = getManager().createBond(options.deviceId!!)
+	val errCode = getManager().createBond(options.deviceId)
 	
 	if (numberEquals(errCode, ERR_OK)) {
 		if (options.success != null) {
@@ -236,7 +235,7 @@ fun createBond(options: CreateBondOptions) {
 }
 
 fun removeBond(options: RemoveBondOptions) {
-	if (options.deviceId == null || options.deviceId == "") {
+	if (options.deviceId == "") {
 		if (options.fail != null) {
 			options.fail?.invoke(UniError("uts-classic-bluetooth", ERR_INVALID_PARAM, getErrorMessage(ERR_INVALID_PARAM)))
 		}
@@ -246,7 +245,7 @@ fun removeBond(options: RemoveBondOptions) {
 		return
 	}
 	
-	val errCode = getManager().removeBond(options.deviceId!!)
+	val errCode = getManager().removeBond(options.deviceId)
 	
 	if (numberEquals(errCode, ERR_OK)) {
 		if (options.success != null) {
@@ -265,7 +264,7 @@ fun removeBond(options: RemoveBondOptions) {
 
 // 连接设备
 fun connectDevice(options: ConnectDeviceOptions) {
-	if (options.deviceId == null || options.deviceId == "") {
+	if (options.deviceId == "") {
 		if (options.fail != null) {
 			options.fail?.invoke(UniError("uts-classic-bluetooth", ERR_INVALID_PARAM, getErrorMessage(ERR_INVALID_PARAM)))
 		}
@@ -280,7 +279,7 @@ fun connectDevice(options: ConnectDeviceOptions) {
 	val timeout: Number = options.timeout ?: 10000
 	val secure = options.secure ?: false
 	
-	val errCode = getManager().connect(options.deviceId!!, secure, timeout)
+	val errCode = getManager().connect(options.deviceId, secure, timeout)
 	
 	if (numberEquals(errCode, ERR_OK)) {
 		if (options.success != null) {
@@ -339,9 +338,9 @@ fun getConnectionState(options: GetConnectionStateOptions) {
 
 // 数据传输
 fun sendData(options: SendDataOptions) {
-	// Both null data and data whose length equals 0 are rejected with ERR_INVALID_PARAM, so the
-	// manager never sends an empty payload.
-	if (options.data == null || numberEquals(options.data!!.length, 0)) {
+	// Data whose length equals 0 is rejected with ERR_INVALID_PARAM, so the manager never sends an
+	// empty payload.
+	if (numberEquals(options.data.length, 0)) {
 		if (options.fail != null) {
 			options.fail?.invoke(UniError("uts-classic-bluetooth", ERR_INVALID_PARAM, getErrorMessage(ERR_INVALID_PARAM)))
 		}
@@ -351,7 +350,7 @@ fun sendData(options: SendDataOptions) {
 		return
 	}
 	
-	val errCode = getManager().sendData(options.data!!)
+	val errCode = getManager().sendData(options.data)
 	
 	if (numberEquals(errCode, ERR_OK)) {
 		if (options.success != null) {
@@ -369,9 +368,8 @@ fun sendData(options: SendDataOptions) {
 }
 
 fun sendString(options: SendStringOptions) {
-	// Only null and the empty string are rejected. A string of spaces still goes through to the
-	// manager.
-	if (options.data == null || options.data == "") {
+	// Only the empty string is rejected. A string of spaces still goes through to the manager.
+	if (options.data == "") {
 		if (options.fail != null) {
 			options.fail?.invoke(UniError("uts-classic-bluetooth", ERR_INVALID_PARAM, getErrorMessage(ERR_INVALID_PARAM)))
 		}
@@ -383,7 +381,7 @@ fun sendString(options: SendStringOptions) {
 	
 	// When no encoding is given, UTF-8 is used. The name is passed on as is and not checked here.
 	val encoding = options.encoding ?: "UTF-8"
-	val errCode = getManager().sendString(options.data!!, encoding)
+	val errCode = getManager().sendString(options.data, encoding)
 	
 	if (numberEquals(errCode, ERR_OK)) {
 		if (options.success != null) {
