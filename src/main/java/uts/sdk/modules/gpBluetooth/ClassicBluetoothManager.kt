@@ -339,14 +339,12 @@ class ClassicBluetoothManager {
 
         try {
             // 首先尝试标准UUID连接
-            val uuid = SPP_UUID
-
             // `secure` chooses between the authenticated, encrypted RFCOMM socket and the insecure
             // one. Both use `SPP_UUID`.
             socket = if (secure) {
-                device.createRfcommSocketToServiceRecord(uuid)
+                device.createRfcommSocketToServiceRecord(SPP_UUID)
             } else {
-                device.createInsecureRfcommSocketToServiceRecord(uuid)
+                device.createInsecureRfcommSocketToServiceRecord(SPP_UUID)
             }
 
             if (socket != null) {

@@ -6,4 +6,4 @@ import io.dcloud.uts.UTSObject
 /**
  * Carries no request fields, only three optional callbacks that default to null.
  */
-open class StopDiscoveryOptions(var success: (((res: ApiCommonResult) -> Unit))? = null, var fail: (((error: UniError) -> Unit))? = null, var complete: ((((res: Any) -> Unit)))? = null) : UTSObject()
+open class StopDiscoveryOptions(var success: ((res: ApiCommonResult) -> Unit)? = null, var fail: ((error: UniError) -> Unit)? = null, var complete: ((res: Any) -> Unit)? = null) : UTSObject()
